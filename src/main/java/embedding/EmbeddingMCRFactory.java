@@ -24,7 +24,7 @@ public class EmbeddingMCRFactory {
             options.setCtfSource(sDefaultComponentOptions.getCtfSource());
         }
 
-        return MWMCR.newInstance(options, EmbeddingMCRFactory.class, "embedding", "embedding_64A0275DC605096A97358973894AE8A1", new int[]{9, 0, 1});
+        return MWMCR.newInstance(options, EmbeddingMCRFactory.class, sComponentName, sComponentId, new int[]{9, 0, 1});
     }
 
     public static MWMCR newInstance() throws MWException {
